@@ -853,12 +853,12 @@ class bb_agaw{
         return t_out.toString();
     }
     /**
-     * The board of the highlighted difficulty behind image 82, its right edge 64 px left of x: the
+     * The board of the highlighted difficulty behind image 82, its right edge at x and its top at y: the
      * top five local scores, the last placed one flashing, and the online five once they came.
      */
     public static int g_Draw_Scoreboard(float t_x,float t_y,int t_u1,int t_u2){
         int t_board=g_AGAW_MenuPos[2]+1;
-        float t_l=t_x-64.0f-384.0f;
+        float t_l=t_x-384.0f;
         g_ResetDraw();
         g_SetSize(1.5f,-37171.0f);
         g_DrawImg(82,t_l+192.0f,t_y+192.0f,0);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Runs GameActivity as a player would: frames pass on the main looper, input comes as real events. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +25,31 @@ public abstract class GameTest{
     ActivityController<GameActivity> m_ctl;
     GameActivity m_act;
 
+    /** The framework's state as a new process has it; the tests share one. */
+    static void freshProcess(){
+        java.util.Arrays.fill(bb_agaw.g_AGAW_MenuPos,0);
+        java.util.Arrays.fill(bb_agaw.g_KeyDown,false);
+        java.util.Arrays.fill(bb_agaw.g_TouchDown,0);
+        java.util.Arrays.fill(bb_agaw.g_JoyX,0.0f);
+        java.util.Arrays.fill(bb_agaw.g_AGAW_OnName,"");
+        java.util.Arrays.fill(bb_agaw.g_AGAW_OnScore,0);
+        bb_agaw.g_ControlMethod=0;
+        bb_agaw.g_AGAW_OnlineBoard=0;
+        bb_agaw.g_AGAW_WebQueue=0;
+        bb_agaw.g_AGAW_CanSend=1;
+        bb_agaw.g_AGAW_NameEdit=null;
+        bb_asyncevent.g_Done.clear();
+    }
     GameActivity start(){
+        // The stand-in device plays every sound file as one second of audio.
+        ShadowMediaPlayer.setMediaInfoProvider(t_source->new ShadowMediaPlayer.MediaInfo(1000,0));
         m_ctl=Robolectric.buildActivity(GameActivity.class).setup();
         m_act=m_ctl.get();
         return m_act;
     }
     /** Starts the game and waits out the loading screen. */
     void toMenu(){
+        freshProcess();
         start();
         frames(70);
     }

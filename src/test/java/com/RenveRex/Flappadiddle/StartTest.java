@@ -39,4 +39,15 @@ public class StartTest extends GameTest{
             t_shot.compress(Bitmap.CompressFormat.PNG,100,t_out);
         }
     }
+
+    /** The Quit entry, where a game shows it, throws Monkey's Error, and the activity ends itself. */
+    @Test
+    public void quitEndsTheActivity(){
+        toMenu();
+        bb_agaw.g_HasQuit=1;
+        frames(1);
+        tapText("Quit");
+        tapText("> Quit");
+        assertTrue(m_act.isFinishing());
+    }
 }
