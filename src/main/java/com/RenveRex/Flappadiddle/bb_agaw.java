@@ -37,7 +37,7 @@ class bb_agaw{
     static float g_scry=0.0f;
     static float g_aimx=0.0f;
     static float g_aimy=0.0f;
-    static int g_AGAW_GameVersion=1;
+    static final int g_AGAW_GameVersion=1;
     static int g_AGAW_GameNum=0;
     static int g_AGAW_AllowName=0;
     static int g_AGAW_AllowMouseAnalogue=0;

@@ -133,6 +133,23 @@ public class OnlineTest extends GameTest{
         assertEquals(0,bb_agaw.g_AGAW_OnlineBoard);
     }
 
+    /** With a name, a finished game sends on the first game, every fifth after it, and every new best. */
+    @Test
+    public void gamesThatSendTheScores(){
+        start();
+        bb_agaw.g_AGAW_Name="ANN";
+        bb_agaw.g_AGAW_GameType=1;
+        int[][] t_cases={{0,10,1},{1,10,0},{1,20,1},{5,5,1},{6,5,0}};
+        for(int[] t_c : t_cases){
+            java.util.Arrays.fill(bb_agaw.g_AGAW_Score,15);
+            bb_agaw.g_AGAW_Set[5]=t_c[0];
+            bb_agaw.g_plr[50]=t_c[1];
+            bb_agaw.g_AGAW_CanSend=1;
+            new c_MyGame().m_MyGame_new().p_GotoMenu();
+            assertEquals(java.util.Arrays.toString(t_c),t_c[2],1-bb_agaw.g_AGAW_CanSend);
+        }
+    }
+
     /** p_ManageOnline reads what an answer holds: missing fields, a score that is not a number, a wrong head. */
     @Test
     public void onlineAnswersAreRead(){

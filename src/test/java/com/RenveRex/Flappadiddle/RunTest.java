@@ -100,7 +100,7 @@ public class RunTest extends GameTest{
         assertTrue(plr[1]>t_x);
     }
 
-    /** Hazards and falling off the bottom each cost a life and respawn the player over the start pad. */
+    /** Hazards, the fireball, fire bars and falling off the bottom each cost a life and respawn the player over the start pad. */
     @Test
     public void hazardsAndFallingCostALife(){
         toRun();
@@ -110,9 +110,25 @@ public class RunTest extends GameTest{
         assertEquals(1.0f,plr[1],0.0f);
         assertTrue(plr[180]>80.0f);
         frames(100);
-        place(25.0f,26.0f);
+        int[] t_p=platform(1);
+        place(t_p[0],t_p[1]-3);
+        frames(1);
+        plr[83]=plr[18]-12.0f;
+        plr[81]=plr[19];
         frames(1);
         assertEquals(1.0f,plr[51],0.0f);
+        frames(100);
+        place(t_p[0],t_p[1]-3);
+        frames(1);
+        int t_i=(t_p[0]+(t_p[1]-3)*200)*10;
+        grid[t_i+6]=1.0f;
+        grid[t_i+9]=3.0f;
+        frames(1);
+        assertEquals(0.0f,plr[51],0.0f);
+        frames(100);
+        place(25.0f,26.0f);
+        frames(1);
+        assertEquals(-1.0f,plr[51],0.0f);
     }
 
     /** Once every platform is landed, landing on the goal pad builds the next level and scrolls it in. */
@@ -133,7 +149,7 @@ public class RunTest extends GameTest{
         assertEquals(0.0f,plr[210],0.0f);
     }
 
-    /** Escape pauses and the run stands still; Resume goes on; Quit ends the run with the game over. */
+    /** Escape or the pause icon pauses and the run stands still; Resume goes on; Quit ends the run with the game over. */
     @Test
     public void pauseResumesAndQuits(){
         toRun();
@@ -147,7 +163,8 @@ public class RunTest extends GameTest{
         assertEquals(t_x,plr[1],0.0f);
         press(KEYCODE_ENTER);
         assertEquals(0,bb_agaw.g_AGAW_Paused);
-        press(KEYCODE_ESCAPE);
+        tap(48.0f,48.0f);
+        assertEquals(1,bb_agaw.g_AGAW_Paused);
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_ENTER);
         assertEquals(0,bb_agaw.g_AGAW_Paused);
