@@ -257,8 +257,8 @@ class bb_agaw{
         g_Push(2,new float[]{t_x1,t_y1,t_x2,t_y2,t_x3,t_y3});
         return 0;
     }
-    static float g_TextSize(){
-        return 48.0f*Math.abs(g_SizeY);
+    static float g_TextSize(float t_sy){
+        return 48.0f*Math.abs(t_sy);
     }
     /**
      * Draws t_txt at the current size, centred on x when t_xc is 1 or starting at x when 0, and
@@ -266,10 +266,11 @@ class bb_agaw{
      */
     public static int g_Text(float t_x,float t_y,String t_txt,float t_xc,float t_yc,float t_u1,float t_u2){
         g_Paint.setTypeface(g_Font);
-        g_Paint.setTextSize(g_TextSize());
+        float t_size=g_TextSize(g_SizeY);
+        g_Paint.setTextSize(t_size);
         float t_w=g_Paint.measureText(t_txt);
         float t_left=t_x-t_w*t_xc/2.0f;
-        c_Sprite t_s=g_Push(3,new float[]{t_left,t_y+g_TextSize()*(0.35f*t_yc+0.75f*(1.0f-t_yc))});
+        c_Sprite t_s=g_Push(3,new float[]{t_left,t_y+t_size*(0.35f*t_yc+0.75f*(1.0f-t_yc))});
         t_s.m_txt=t_txt;
         return (int)(t_left+t_w);
     }
@@ -333,7 +334,7 @@ class bb_agaw{
             }
             if(t_s.m_kind==3){
                 t_p.setTypeface(g_Font);
-                t_p.setTextSize(48.0f*Math.abs(t_s.m_sy));
+                t_p.setTextSize(g_TextSize(t_s.m_sy));
                 t_c.drawText(t_s.m_txt,t_v[0],t_v[1],t_p);
             }
         }
