@@ -437,20 +437,19 @@ class bb_agaw{
         g_LastInput=0;
         return 0;
     }
-    static int[] g_KeyCodes(int t_n){
-        switch(t_n){
-            case 0: return new int[]{KeyEvent.KEYCODE_DPAD_UP};
-            case 8: return new int[]{KeyEvent.KEYCODE_DPAD_DOWN};
-            case 10: return new int[]{KeyEvent.KEYCODE_DPAD_CENTER,KeyEvent.KEYCODE_ENTER,KeyEvent.KEYCODE_SPACE,KeyEvent.KEYCODE_BUTTON_A};
-            case 11: return new int[]{KeyEvent.KEYCODE_BUTTON_B};
-            case 12: return new int[]{KeyEvent.KEYCODE_MENU,KeyEvent.KEYCODE_BUTTON_START};
-            case 20: return new int[]{KeyEvent.KEYCODE_BACK,KeyEvent.KEYCODE_ESCAPE};
-        }
-        return new int[0];
+    /** The Android keys behind each of the game's key numbers. */
+    static final int[][] g_KeyCodes=new int[21][0];
+    static{
+        g_KeyCodes[0]=new int[]{KeyEvent.KEYCODE_DPAD_UP};
+        g_KeyCodes[8]=new int[]{KeyEvent.KEYCODE_DPAD_DOWN};
+        g_KeyCodes[10]=new int[]{KeyEvent.KEYCODE_DPAD_CENTER,KeyEvent.KEYCODE_ENTER,KeyEvent.KEYCODE_SPACE,KeyEvent.KEYCODE_BUTTON_A};
+        g_KeyCodes[11]=new int[]{KeyEvent.KEYCODE_BUTTON_B};
+        g_KeyCodes[12]=new int[]{KeyEvent.KEYCODE_MENU,KeyEvent.KEYCODE_BUTTON_START};
+        g_KeyCodes[20]=new int[]{KeyEvent.KEYCODE_BACK,KeyEvent.KEYCODE_ESCAPE};
     }
     /** 1 while key t_n is held: 0 up, 8 down, 10 action (or the jump button), 11 back, 12 menu, 20 escape. */
     public static float g_PlayKey(int t_n,int t_u){
-        for(int t_code : g_KeyCodes(t_n)){
+        for(int t_code : g_KeyCodes[t_n]){
             if(g_KeyDown[t_code]){
                 return 1.0f;
             }
