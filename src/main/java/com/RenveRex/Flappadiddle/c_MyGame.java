@@ -1789,9 +1789,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         bb_agaw.g_plr[62]=25.0f;
         bb_agaw.g_plr[1]=1.0f;
         bb_agaw.g_plr[2]=bb_agaw.g_plr[62]-4.0f;
+        p_GetLev();
+        p_GetLev();
         bb_agaw.g_plr[180]=180.0f;
-        p_GetLev();
-        p_GetLev();
         // plr[50] is the score and plr[51] the lives.
         bb_agaw.g_plr[50]=0.0f;
         bb_agaw.g_plr[51]=3.0f;

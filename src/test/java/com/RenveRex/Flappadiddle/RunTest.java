@@ -22,7 +22,7 @@ public class RunTest extends GameTest{
         toMenu();
         press(KEYCODE_ENTER);
         press(KEYCODE_ENTER);
-        frames(100);
+        frames(190);
         assertEquals(10,bb_agaw.g_AGAW_GameMode);
         assertEquals(0.0f,plr[64],0.0f);
     }
@@ -77,7 +77,7 @@ public class RunTest extends GameTest{
         toMenu();
         tapText("> Start Game");
         tapText("> Normal");
-        frames(100);
+        frames(190);
         float t_x=plr[1];
         touch(MotionEvent.ACTION_DOWN,240.0f,476.0f);
         frames(5);
@@ -98,6 +98,20 @@ public class RunTest extends GameTest{
         m_act.dispatchGenericMotionEvent(t_e);
         frames(5);
         assertTrue(plr[1]>t_x);
+    }
+
+    /** A new run keeps the player safe for 180 frames: a hazard touched once the level has scrolled in costs a life only after that. */
+    @Test
+    public void runStartsWith180SafeFrames(){
+        toMenu();
+        press(KEYCODE_ENTER);
+        press(KEYCODE_ENTER);
+        frames(100);
+        place(10.0f,0.0f);
+        frames(5);
+        assertEquals(3.0f,plr[51],0.0f);
+        frames(80);
+        assertEquals(2.0f,plr[51],0.0f);
     }
 
     /** Hazards, the fireball, fire bars and falling off the bottom each cost a life and respawn the player over the start pad. */
