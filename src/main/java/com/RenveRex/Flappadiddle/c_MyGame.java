@@ -293,7 +293,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
      * Returns the 1-based index of the chosen entry, or -1. A click on an entry that is not
      * highlighted only moves the highlight; the highlighted entry is chosen by a click or by key
      * 10. Every action needs kdis[0] at 0, and it is reset only when the mouse and all keys tested
-     * at 314 are up, so a held key acts once.
+     * at the end are up, so a held key acts once.
      */
     public final int p_Menu_Basic(String[] t_MenuSelections) {
         bb_agaw.g_AGAW_Levels=bb_std_lang.length(t_MenuSelections);
@@ -816,8 +816,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
     }
     /**
      * Sets cells to type 0 in rows t_fy-3 to t_fy. On the top row it clears t_fx and t_fx+1; on
-     * the rows below it clears t_fx-1, t_fx+1 and t_fx+2, because the block at 749 reuses t_ux
-     * from 742. Type 4 cells, row 0 and columns outside 0..plr[61] are left alone.
+     * the rows below it clears t_fx-1, t_fx+1 and t_fx+2, because the second block reuses t_ux
+     * from the first. Type 4 cells, row 0 and columns outside 0..plr[61] are left alone.
      */
     public final int p_Spoon(int t_fx,int t_fy) {
         int t_ux=0;
@@ -1310,7 +1310,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             if(bb_agaw.g_plr[83]>-3717.0f){
                 if(bb_random.g_Rnd2(0.0f,20.0f)<5.0f){
                     // Starting 400 px past the right edge, the fireball is off screen for about
-                    // (400+8)/4 = 102 frames, and during that time the edge flame at 1176 marks
+                    // (400+8)/4 = 102 frames, and during that time the edge flame marks
                     // its row.
                     bb_agaw.g_plr[83]=(float)(bb_agaw.g_jscrw+400);
                     bb_agaw.g_plr[81]=(float)(bb_agaw.g_Rand((float)(t_cy),(float)(bb_agaw.g_jscrh-32)));
