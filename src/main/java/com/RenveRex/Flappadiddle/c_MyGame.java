@@ -716,7 +716,6 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         }
         bb_agaw.g_ResetDraw();
         bb_agaw.g_SetRot(45.0f);
-        int t_g=bb_agaw.g_jscrw+bb_agaw.g_jscrh;
         bb_agaw.g_SetCol(100.0f,100.0f,0.0f,0.75f);
         t_x=(int)(-(float)bb_agaw.g_AGAW_MenuPos[5]*2.0f);
         bb_agaw.g_Triangle(t_x-124,-128.0f,t_x+132+bb_agaw.g_jscrw,128+bb_agaw.g_jscrh,t_x-124,128+bb_agaw.g_jscrh);
