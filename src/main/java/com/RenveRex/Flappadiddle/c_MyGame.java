@@ -243,13 +243,13 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         }
         bb_agaw.g_ResetDraw();
         bb_agaw.g_SetCol(180.0f,160.0f,120.0f,-100.0f);
-        bb_agaw.g_Rect((float)-128,(float)-128,(float)(bb_agaw.g_jscrw+256),(float)(bb_agaw.g_jscrh+256),0.0f,0.0f);
+        bb_agaw.g_Rect(-128.0f,-128.0f,bb_agaw.g_jscrw+256,bb_agaw.g_jscrh+256,0.0f,0.0f);
         bb_agaw.g_ResetDraw();
         float t_x=0.0f;
         float t_y=0.0f;
         float t_u=0.0f;
-        float t_cx=(float)(bb_agaw.g_jscrw/2)-239.85f;
-        float t_cy=(float)(bb_agaw.g_jscrh/2)-239.85f;
+        float t_cx=bb_agaw.g_jscrw/2-239.85f;
+        float t_cy=bb_agaw.g_jscrh/2-239.85f;
         if(bb_agaw.g_AGAW_Loader>2){
             // Logo tiles drop into place row by row
             bb_agaw.g_SetSize(0.5f,-37171.0f);
@@ -257,7 +257,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             do{
                 t_y=0.0f;
                 do{
-                    t_u=(float)(30.0f-(t_y-t_x*0.3f)/4.0f-(float)bb_agaw.g_AGAW_Loader);
+                    t_u=30.0f-(t_y-t_x*0.3f)/4.0f-bb_agaw.g_AGAW_Loader;
                     if(t_u<0.0f){
                         t_u=0.0f;
                     }
@@ -287,7 +287,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(t_is==1){
             t_w=bb_agaw.g_Text(t_dx,t_dy,"> "+t_txt,0.0f,1.0f,0.0f,0.0f);
         }
-        return bb_agaw.g_MouseIn(t_dx,t_dy-(float)((t_gap-8)/2),(float)(t_w)-t_dx,(float)(t_gap-8));
+        return bb_agaw.g_MouseIn(t_dx,t_dy-(t_gap-8)/2,t_w-t_dx,t_gap-8);
     }
     /**
      * Returns the 1-based index of the chosen entry, or -1. A click on an entry that is not
@@ -303,11 +303,11 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         bb_agaw.g_AGAW_MenuPos[5]=(int)((float)bb_agaw.g_AGAW_MenuPos[5]+32.0f);
         bb_agaw.g_ResetDraw();
         bb_agaw.g_AGAW_MenuPos[12]=bb_std_lang.length(t_MenuSelections);
-        int t_gap=(int)(8.0f*6.0f);
+        int t_gap=48;
         // Entries are stacked 48 px apart, with the last one ending at the bottom edge.
         int t_y=bb_agaw.g_jscrh-bb_std_lang.length(t_MenuSelections)*t_gap;
         for(int t_n=0;t_n<=bb_std_lang.length(t_MenuSelections)-1;t_n=t_n+1){
-            int t_b=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,t_MenuSelections[t_n],(int)(((bb_agaw.g_AGAW_MenuPos[2]==t_n)?1:0)),t_gap);
+            int t_b=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,t_MenuSelections[t_n],((bb_agaw.g_AGAW_MenuPos[2]==t_n)?1:0),t_gap);
             if(bb_agaw.g_AGAW_MenuPos[2]==t_n){
                 if(bb_agaw.g_PlayKey(10,-2)!=0.0f && bb_agaw.g_kdis[0]==0){
                     t_b=1;
@@ -380,15 +380,15 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(bb_agaw.g_HasQuit==0){
             t_y=bb_agaw.g_jscrh-(48*3);
         }
-        t_b1=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Start Game",(int)(((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0)),t_gap);
+        t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0),t_gap);
         t_y+=t_gap;
-        t_b2=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Options",(int)(((bb_agaw.g_AGAW_MenuPos[1]==1)?1:0)),t_gap);
+        t_b2=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Options",((bb_agaw.g_AGAW_MenuPos[1]==1)?1:0),t_gap);
         t_y+=t_gap;
-        t_b3=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Credits",(int)(((bb_agaw.g_AGAW_MenuPos[1]==2)?1:0)),t_gap);
+        t_b3=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Credits",((bb_agaw.g_AGAW_MenuPos[1]==2)?1:0),t_gap);
         t_y+=t_gap;
         if(bb_agaw.g_HasQuit==1){
             t_t=3;
-            t_b4=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Quit",(int)(((bb_agaw.g_AGAW_MenuPos[1]==3)?1:0)),t_gap);
+            t_b4=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Quit",((bb_agaw.g_AGAW_MenuPos[1]==3)?1:0),t_gap);
             t_y+=t_gap;
         }
         if(t_b1!=0){
@@ -518,17 +518,17 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(bb_agaw.g_HasQuit==0){
             t_y=bb_agaw.g_jscrh-(40*4);
         }
-        t_b1=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Start Game",(int)(((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0)),t_gap);
+        t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0),t_gap);
         t_y+=t_gap;
-        t_b2=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Name - "+bb_agaw.g_MyName(),(int)(((bb_agaw.g_AGAW_MenuPos[1]==1)?1:0)),t_gap);
+        t_b2=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Name - "+bb_agaw.g_MyName(),((bb_agaw.g_AGAW_MenuPos[1]==1)?1:0),t_gap);
         t_y+=t_gap;
-        t_b3=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Options",(int)(((bb_agaw.g_AGAW_MenuPos[1]==2)?1:0)),t_gap);
+        t_b3=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Options",((bb_agaw.g_AGAW_MenuPos[1]==2)?1:0),t_gap);
         t_y+=t_gap;
-        t_b4=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Credits",(int)(((bb_agaw.g_AGAW_MenuPos[1]==3)?1:0)),t_gap);
+        t_b4=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Credits",((bb_agaw.g_AGAW_MenuPos[1]==3)?1:0),t_gap);
         t_y+=t_gap;
         if(bb_agaw.g_HasQuit==1){
             t_t=4;
-            t_b5=p_TBut(0.25f*(float)bb_agaw.g_jscrw,(float)t_y,"Quit",(int)(((bb_agaw.g_AGAW_MenuPos[1]==4)?1:0)),t_gap);
+            t_b5=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Quit",((bb_agaw.g_AGAW_MenuPos[1]==4)?1:0),t_gap);
             t_y+=t_gap;
         }
         if(t_b1!=0){
@@ -749,8 +749,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             bb_agaw.g_DrawImg(69,bb_agaw.g_jscrw/2,160-t_far*8,0);
         }
         bb_agaw.g_SetSize(1.0f,-37171.0f);
-        bb_agaw.g_DrawImg(90,(float)(bb_agaw.g_jscrw-64),48.0f,10);
-        bb_agaw.g_Draw_Scoreboard((float)(t_x+64)+3.0f*(float)bb_agaw.g_jscrw,(float)(bb_agaw.g_jscrh-190),0,0);
+        bb_agaw.g_DrawImg(90,bb_agaw.g_jscrw-64,48.0f,10);
+        bb_agaw.g_Draw_Scoreboard(t_x+64+3.0f*bb_agaw.g_jscrw,bb_agaw.g_jscrh-190,0,0);
         return 0;
     }
     public final int p_GotoMenu() {
@@ -909,7 +909,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 if(t_y==0){
                     t_o=3;
                 }
-                bb_agaw.g_grid[(51+t_x+t_y*200)*10]=(float)(t_o);
+                bb_agaw.g_grid[(51+t_x+t_y*200)*10]=t_o;
             }
         }
         bb_agaw.g_plr[64]=bb_agaw.g_plr[61]+1.0f;
@@ -924,8 +924,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             t_many=200;
         }
         for(t_n=0;t_n<=t_many;t_n=t_n+1){
-            t_x=bb_agaw.g_Rand((float)(t_l),(float)(t_r));
-            t_y=bb_agaw.g_Rand((float)(t_t),(float)(t_b));
+            t_x=bb_agaw.g_Rand(t_l,t_r);
+            t_y=bb_agaw.g_Rand(t_t,t_b);
             bb_agaw.g_grid[(51+t_x+t_y*200)*10]=3.0f;
         }
         // Hazard lines number plr[55]*2, capped at 50. Each is t_w+1 cells per arm, snapped to
@@ -936,10 +936,10 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             t_many=50;
         }
         for(t_n=1;t_n<=t_many;t_n=t_n+1){
-            t_w=(int)(bb_agaw.g_Rand(2.0f,6.0f));
+            t_w=bb_agaw.g_Rand(2.0f,6.0f);
             t_v=(t_n-1)%6+1;
-            t_x=(int)((float)(bb_agaw.g_Rand((float)(t_l+t_w),(float)(t_r-t_w)))/4.0f)*4;
-            t_y=(int)((float)(bb_agaw.g_Rand((float)(t_t+t_w),(float)(t_b-t_w)))/3.0f)*3;
+            t_x=(int)(bb_agaw.g_Rand(t_l+t_w,t_r-t_w)/4.0f)*4;
+            t_y=(int)(bb_agaw.g_Rand(t_t+t_w,t_b-t_w)/3.0f)*3;
             for(int t_m=0;t_m<=t_w;t_m=t_m+1){
                 if(t_x+t_m<bb_agaw.g_plr[61]+1.0f){
                     if(t_v==1 || t_v==5 || t_v==7 || t_v==8){
@@ -968,10 +968,10 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             // plr[200..204] start as 0 to 4 and get five random swaps. plr[210] serves as swap
             // space and is then reset to 0, because it also counts platforms landed and so must
             // start the order at 1.
-            bb_agaw.g_plr[t_n+200]=(float)(t_n);
+            bb_agaw.g_plr[t_n+200]=t_n;
         }
         for(t_n=0;t_n<=4;t_n=t_n+1){
-            int t_rm=(int)(bb_agaw.g_Rand(0.0f,4.0f));
+            int t_rm=bb_agaw.g_Rand(0.0f,4.0f);
             bb_agaw.g_plr[210]=bb_agaw.g_plr[t_n+200];
             bb_agaw.g_plr[t_n+200]=bb_agaw.g_plr[t_rm+200];
             bb_agaw.g_plr[t_rm+200]=bb_agaw.g_plr[210];
@@ -982,18 +982,18 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         // pad columns.
         t_g=(int)((bb_agaw.g_plr[61]-4.0f)/5.0f);
         for(t_n=0;t_n<=4;t_n=t_n+1){
-            t_x=t_n*t_g+2+(int)(bb_agaw.g_Rand(0.0f,(float)(t_g-t_w)));
+            t_x=t_n*t_g+2+bb_agaw.g_Rand(0.0f,t_g-t_w);
             if(t_x<3){
                 t_x=3;
             }
             if(t_x>bb_agaw.g_plr[61]-5.0f){
                 t_x=(int)(bb_agaw.g_plr[61]-5.0f);
             }
-            t_y=(int)(bb_agaw.g_Rand(6.0f,(float)(t_b)));
+            t_y=bb_agaw.g_Rand(6.0f,t_b);
             // Platform n's column and row are kept in plr[81+2n] and plr[82+2n] so the tunnel can
             // steer to each one in turn.
-            bb_agaw.g_plr[81+t_n*2]=(float)(t_x);
-            bb_agaw.g_plr[82+t_n*2]=(float)(t_y);
+            bb_agaw.g_plr[81+t_n*2]=t_x;
+            bb_agaw.g_plr[82+t_n*2]=t_y;
             bb_agaw.g_plr[80]=-1.0f;
             // Each platform is two cells, x and x+1, and both carry the order number plr[200+n]+1
             // (1 to 5) in field 1. The cleared cells above leave three rows of headroom over
@@ -1018,11 +1018,11 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             bb_agaw.g_grid[(52+t_x+(t_y-4)*200)*10]=0.0f;
         }
         // Carve a wandering tunnel through the level that passes every platform
-        t_y=(int)(bb_agaw.g_Rand(4.0f,(float)(t_b-4)));
+        t_y=bb_agaw.g_Rand(4.0f,t_b-4);
         t_v=(int)(bb_agaw.g_plr[62]-2.0f);
         for(t_x=0;t_x<=bb_agaw.g_plr[61];t_x=t_x+1){
             p_Spoon(t_x,t_y);
-            t_y+=(int)(bb_agaw.g_Rand(-1.0f,1.0f));
+            t_y+=bb_agaw.g_Rand(-1.0f,1.0f);
             if(t_y<3){
                 t_y=3;
             }
@@ -1070,7 +1070,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         }
         // Up to GameType fire bars are placed. There are none on GameType 1 before level 5 or
         // GameType 2 before level 3, with levels counted by plr[66].
-        int t_bars=(int)(bb_agaw.g_Rand(0.0f,(float)(bb_agaw.g_AGAW_GameType)));
+        int t_bars=bb_agaw.g_Rand(0.0f,bb_agaw.g_AGAW_GameType);
         bb_agaw.g_plr[83]=-256.0f;
         if(bb_agaw.g_plr[66]<5.0f && bb_agaw.g_AGAW_GameType==1){
             t_bars=0;
@@ -1143,11 +1143,11 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             // Java's % keeps the sign of the dividend, so a negative scroll gives values down to
             // -4095, and adding 3072 brings them back above -1024. Example: plr[65] = -10 gives
             // -160 % 3072 - 1024 = -1184, which becomes 1888.
-            t_dx=(float)(((int)((float)(t_x3*1024)+bb_agaw.g_plr[65]*16.0f)%3072-1024));
+            t_dx=(int)(t_x3*1024+bb_agaw.g_plr[65]*16.0f)%3072-1024;
             if(t_dx<-1024.0f){
                 t_dx+=3072.0f;
             }
-            bb_agaw.g_DrawImg(68,t_dx,(float)(bb_agaw.g_jscrh/2),0);
+            bb_agaw.g_DrawImg(68,t_dx,bb_agaw.g_jscrh/2,0);
         }
         t_dx=-0.25f;
         float t_fz=16.0f;
@@ -1155,8 +1155,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(bb_agaw.g_plr[64]>0.0f){
             t_dx-=8.0f;
         }
-        float t_cx=(float)(bb_agaw.g_jscrw/2)-bb_agaw.g_plr[61]*t_fz*0.5f+0.5f*t_fz;
-        float t_cy=(float)(bb_agaw.g_jscrh)-bb_agaw.g_plr[62]*t_fz-0.5f*t_fz;
+        float t_cx=bb_agaw.g_jscrw/2-bb_agaw.g_plr[61]*t_fz*0.5f+0.5f*t_fz;
+        float t_cy=bb_agaw.g_jscrh-bb_agaw.g_plr[62]*t_fz-0.5f*t_fz;
         bb_agaw.g_ResetDraw();
         bb_agaw.g_SetSize(t_fzs,-37171.0f);
         int t_complete=1;
@@ -1174,8 +1174,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 // + f]: 10 floats per cell, 200 columns per row. p_GetLev writes the next level at
                 // x+51, which this view reaches only after the scroll below.
                 t_i=(t_x2+t_y*200)*10;
-                t_dx=(float)(t_x2)*t_fz+t_cx;
-                t_dy=(float)(t_y)*t_fz+t_cy;
+                t_dx=t_x2*t_fz+t_cx;
+                t_dy=t_y*t_fz+t_cy;
                 int t_d=0;
                 // t_complete stays 1 only if no type 4 cell remains. It gates the goal landing
                 // below and is kept in plr[99] for the goal's flashing on the next frame.
@@ -1260,16 +1260,16 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                     // its turn per frame and field 9 the last segment index. Segments sit 12 px
                     // apart, and angle 0 points straight up because y uses -cos.
                     bb_agaw.g_grid[t_i+7]=(bb_agaw.g_grid[t_i+7]+bb_agaw.g_grid[t_i+8])%360.0f;
-                    t_dx=(float)(t_x2)*t_fz+t_cx;
-                    t_dy=(float)(t_y)*t_fz+t_cy;
+                    t_dx=t_x2*t_fz+t_cx;
+                    t_dy=t_y*t_fz+t_cy;
                     bb_agaw.g_SetSize(t_fzs,-37171.0f);
                     bb_agaw.g_Alpha(0.75f);
                     bb_agaw.g_Blend(1);
                     for(t_n=0;t_n<=bb_agaw.g_grid[t_i+9];t_n=t_n+1){
                         t_s=(t_x2+t_y+t_n)%6;
-                        bb_agaw.g_SetRot((float)(bb_app.g_Millisecs())*(-bb_agaw.g_grid[t_i+8]*((float)(t_n+1)*0.05f)));
-                        t_tx=t_dx+(float)(Math.sin((double)(bb_agaw.g_grid[t_i+7])*bb_std_lang.D2R))*(12.0f*t_fzs)*(float)(t_n);
-                        t_ty=t_dy+-(float)(Math.cos((double)(bb_agaw.g_grid[t_i+7])*bb_std_lang.D2R))*(12.0f*t_fzs)*(float)(t_n);
+                        bb_agaw.g_SetRot(bb_app.g_Millisecs()*(-bb_agaw.g_grid[t_i+8]*((t_n+1)*0.05f)));
+                        t_tx=t_dx+(float)Math.sin(bb_agaw.g_grid[t_i+7]*bb_std_lang.D2R)*(12.0f*t_fzs)*t_n;
+                        t_ty=t_dy+-(float)Math.cos(bb_agaw.g_grid[t_i+7]*bb_std_lang.D2R)*(12.0f*t_fzs)*t_n;
                         if(bb_math.g_Abs2(t_tx-bb_agaw.g_plr[18])<0.4f*t_fz){
                             if(bb_math.g_Abs2(t_ty-bb_agaw.g_plr[19])<0.5f*t_fz){
                                 if(t_Kill==0){
@@ -1290,9 +1290,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                     bb_agaw.g_Alpha(0.5f);
                     for(t_n=0;t_n<=bb_agaw.g_grid[t_i+9];t_n=t_n+1){
                         t_s=(t_x2+t_y+t_n)%6;
-                        bb_agaw.g_SetRot((float)(bb_app.g_Millisecs())*(-bb_agaw.g_grid[t_i+8]*((float)(t_n+1)*0.05f)));
-                        t_tx=t_dx+(float)(Math.sin((double)(bb_agaw.g_grid[t_i+7])*bb_std_lang.D2R))*(12.0f*t_fzs)*(float)(t_n);
-                        t_ty=t_dy+-(float)(Math.cos((double)(bb_agaw.g_grid[t_i+7])*bb_std_lang.D2R))*(12.0f*t_fzs)*(float)(t_n);
+                        bb_agaw.g_SetRot(bb_app.g_Millisecs()*(-bb_agaw.g_grid[t_i+8]*((t_n+1)*0.05f)));
+                        t_tx=t_dx+(float)Math.sin(bb_agaw.g_grid[t_i+7]*bb_std_lang.D2R)*(12.0f*t_fzs)*t_n;
+                        t_ty=t_dy+-(float)Math.cos(bb_agaw.g_grid[t_i+7]*bb_std_lang.D2R)*(12.0f*t_fzs)*t_n;
                         bb_agaw.g_DrawImg(1,t_tx,t_ty,t_s+18);
                     }
                     bb_agaw.g_SetSize(t_fzs,-37171.0f);
@@ -1311,8 +1311,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                     // Starting 400 px past the right edge, the fireball is off screen for about
                     // (400+8)/4 = 102 frames, and during that time the edge flame marks
                     // its row.
-                    bb_agaw.g_plr[83]=(float)(bb_agaw.g_jscrw+400);
-                    bb_agaw.g_plr[81]=(float)(bb_agaw.g_Rand((float)(t_cy),(float)(bb_agaw.g_jscrh-32)));
+                    bb_agaw.g_plr[83]=bb_agaw.g_jscrw+400;
+                    bb_agaw.g_plr[81]=bb_agaw.g_Rand(t_cy,bb_agaw.g_jscrh-32);
                 }
             }
         }
@@ -1323,7 +1323,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 bb_agaw.g_Alpha(0.5f);
                 bb_agaw.g_Alpha(1.0f);
                 bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-                bb_agaw.g_DrawImg(1,(float)(bb_agaw.g_jscrw-16),bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+                bb_agaw.g_DrawImg(1,bb_agaw.g_jscrw-16,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
                 bb_agaw.g_SetRot(0.0f);
                 bb_agaw.g_SetSize(1.0f,-37171.0f);
                 bb_agaw.g_Alpha(1.0f);
@@ -1332,36 +1332,36 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             bb_agaw.g_Blend(1);
             bb_agaw.g_Alpha(1.0f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.9f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,8.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,8.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.75f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,16.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,16.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.5f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,24.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,24.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.2f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,32.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,32.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_SetSize(1.5f*t_fzs,-37171.0f);
             bb_agaw.g_Blend(3);
             bb_agaw.g_Alpha(1.0f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.9f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,8.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,8.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.75f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,16.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,16.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.5f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,24.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,24.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Alpha(0.2f);
             bb_agaw.g_SetRot(bb_agaw.g_Rand(0.0f,360.0f));
-            bb_agaw.g_DrawImg(1,32.0f+t_dx,bb_agaw.g_plr[81],(int)(bb_agaw.g_Rand(18.0f,23.0f)));
+            bb_agaw.g_DrawImg(1,32.0f+t_dx,bb_agaw.g_plr[81],bb_agaw.g_Rand(18.0f,23.0f));
             bb_agaw.g_Blend(1);
             bb_agaw.g_SetSize(1.0f*t_fzs,-37171.0f);
             // The hit test uses the fireball's x plus 16 and allows 1.5 tiles horizontally but
@@ -1470,7 +1470,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                             if(t_y2<bb_agaw.g_plr[62]){
                                 if(p_isSolid(t_i)!=0){
                                     if(bb_agaw.g_plr[4]>-0.5f){
-                                        bb_agaw.g_plr[2]=(float)(t_y2);
+                                        bb_agaw.g_plr[2]=t_y2;
                                         bb_agaw.g_plr[4]=0.0f;
                                         bb_agaw.g_plr[7]=2.0f;
                                         if(bb_agaw.g_grid[t_i]==4.0f){
@@ -1490,7 +1490,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                                                 bb_agaw.g_grid[t_i]=5.0f;
                                                 for(int t_t=1;t_t<=bb_agaw.g_plr[11];t_t=t_t+1){
                                                     for(int t_e=-5;t_e<=5;t_e=t_e+1){
-                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),(float)(t_e*10)+bb_random.g_Rnd2(-3.0f,3.0f),(float)(t_t+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
+                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),t_e*10+bb_random.g_Rnd2(-3.0f,3.0f),(t_t+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
                                                     }
                                                 }
                                             }
@@ -1523,7 +1523,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                             if(t_y2<bb_agaw.g_plr[62]){
                                 if(p_isSolid(t_i)!=0){
                                     if(bb_agaw.g_plr[4]>-0.5f){
-                                        bb_agaw.g_plr[2]=(float)(t_y2);
+                                        bb_agaw.g_plr[2]=t_y2;
                                         bb_agaw.g_plr[4]=0.0f;
                                         bb_agaw.g_plr[7]=2.0f;
                                         if(bb_agaw.g_grid[t_i]==4.0f){
@@ -1537,7 +1537,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                                                 bb_agaw.g_grid[t_i]=5.0f;
                                                 for(int t_t3=1;t_t3<=bb_agaw.g_plr[11];t_t3=t_t3+1){
                                                     for(int t_e3=-5;t_e3<=5;t_e3=t_e3+1){
-                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),(float)(t_e3*10)+bb_random.g_Rnd2(-3.0f,3.0f),(float)(t_t3+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
+                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),t_e3*10+bb_random.g_Rnd2(-3.0f,3.0f),(t_t3+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
                                                     }
                                                 }
                                             }
@@ -1567,7 +1567,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                             if(t_y2<bb_agaw.g_plr[62]){
                                 if(p_isSolid(t_i)!=0){
                                     if(bb_agaw.g_plr[4]>-0.5f){
-                                        bb_agaw.g_plr[2]=(float)(t_y2);
+                                        bb_agaw.g_plr[2]=t_y2;
                                         bb_agaw.g_plr[4]=0.0f;
                                         bb_agaw.g_plr[7]=2.0f;
                                         if(bb_agaw.g_grid[t_i]==4.0f){
@@ -1581,7 +1581,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                                                 bb_agaw.g_grid[t_i]=5.0f;
                                                 for(int t_t4=1;t_t4<=bb_agaw.g_plr[11];t_t4=t_t4+1){
                                                     for(int t_e4=-5;t_e4<=5;t_e4=t_e4+1){
-                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),(float)(t_e4*10)+bb_random.g_Rnd2(-3.0f,3.0f),(float)(t_t4+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
+                                                        bb_agaw.g_ThrowParticle(bb_agaw.g_plr[18],bb_agaw.g_plr[19],2,bb_agaw.g_Rand(4.0f,7.0f),t_e4*10+bb_random.g_Rnd2(-3.0f,3.0f),(t_t4+1)*2.0f+bb_random.g_Rnd2(0.0f,0.3f));
                                                     }
                                                 }
                                             }
@@ -1617,7 +1617,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                                     // On a head bump while rising, the row snaps and the speed
                                     // turns into a small downward 0.25.
                                     if(bb_agaw.g_plr[4]<0.0f){
-                                        bb_agaw.g_plr[2]=(float)(t_y2);
+                                        bb_agaw.g_plr[2]=t_y2;
                                         bb_agaw.g_plr[4]=0.25f;
                                     }
                                 }
@@ -1691,7 +1691,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(bb_agaw.g_plr[51]>-1.0f){
             bb_agaw.g_DrawImg(1,bb_agaw.g_plr[18],bb_agaw.g_plr[19],t_s);
             for(int t_t5=0;t_t5<=2;t_t5=t_t5+1){
-                float t_ff=(float)((bb_app.g_Millisecs()+t_t5*500)%1500)/750.0f;
+                float t_ff=(bb_app.g_Millisecs()+t_t5*500)%1500/750.0f;
                 if(bb_agaw.g_plr[180]>0.0f){
                     t_ff=2.0f-t_ff;
                 }
@@ -1733,12 +1733,12 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 }
             }
         }
-        bb_agaw.g_plr[99]=(float)(t_complete);
+        bb_agaw.g_plr[99]=t_complete;
         bb_agaw.g_SetCol(255.0f,0.0f,0.0f,-100.0f);
         for(t_x2=-128;t_x2<=bb_agaw.g_jscrw+128;t_x2=t_x2+8){
-            bb_agaw.g_Alpha((float)(Math.sin((double)((bb_app.g_Millisecs()/3+t_x2*3))*bb_std_lang.D2R))*0.25f+0.85f);
-            t_y2=(int)(bb_agaw.g_jscrh-4+(float)(Math.sin((double)((bb_app.g_Millisecs()/4+t_x2*2))*bb_std_lang.D2R))*(float)(Math.sin((double)(bb_app.g_Millisecs()/7)*bb_std_lang.D2R))*6.0f);
-            bb_agaw.g_Rect((float)(t_x2),(float)(t_y2),8.0f,160.0f,0.0f,0.0f);
+            bb_agaw.g_Alpha((float)Math.sin((bb_app.g_Millisecs()/3+t_x2*3)*bb_std_lang.D2R)*0.25f+0.85f);
+            t_y2=(int)(bb_agaw.g_jscrh-4+(float)Math.sin((bb_app.g_Millisecs()/4+t_x2*2)*bb_std_lang.D2R)*(float)Math.sin(bb_app.g_Millisecs()/7*bb_std_lang.D2R)*6.0f);
+            bb_agaw.g_Rect(t_x2,t_y2,8.0f,160.0f,0.0f,0.0f);
         }
         // The bonus timer drains by one per frame only while not scrolling, and it is forced to 0
         // during a scroll.
@@ -1769,7 +1769,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             for(int t_fl=0;t_fl<=2;t_fl=t_fl+1){
                 // At most three life icons are drawn, however many lives remain.
                 if(t_fl<(int)(bb_agaw.g_plr[51])){
-                    bb_agaw.g_DrawImg(90,(float)(bb_agaw.g_jscrw/2+240+t_fl*24-16),24.0f,8);
+                    bb_agaw.g_DrawImg(90,bb_agaw.g_jscrw/2+240+t_fl*24-16,24.0f,8);
                 }
             }
         }
