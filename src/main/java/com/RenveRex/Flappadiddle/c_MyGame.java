@@ -300,7 +300,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         int t_Selected=-1;
         // MenuPos[5] rises by 32 per frame here and falls by 32 on the main page, clamped to
         // 0..g_jscrw in p_MainMenu. It slides the backdrop and the scoreboard.
-        bb_agaw.g_AGAW_MenuPos[5]=(int)((float)bb_agaw.g_AGAW_MenuPos[5]+32.0f);
+        bb_agaw.g_AGAW_MenuPos[5]=bb_agaw.g_AGAW_MenuPos[5]+32;
         bb_agaw.g_ResetDraw();
         bb_agaw.g_AGAW_MenuPos[12]=bb_std_lang.length(t_MenuSelections);
         int t_gap=48;
@@ -717,7 +717,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         bb_agaw.g_ResetDraw();
         bb_agaw.g_SetRot(45.0f);
         bb_agaw.g_SetCol(100.0f,100.0f,0.0f,0.75f);
-        t_x=(int)(-(float)bb_agaw.g_AGAW_MenuPos[5]*2.0f);
+        t_x=-bb_agaw.g_AGAW_MenuPos[5]*2;
         bb_agaw.g_Triangle(t_x-124,-128.0f,t_x+132+bb_agaw.g_jscrw,128+bb_agaw.g_jscrh,t_x-124,128+bb_agaw.g_jscrh);
         bb_agaw.g_SetCol(100.0f,50.0f,0.0f,-100.0f);
         bb_agaw.g_Triangle(-128-t_x,-128.0f,132-t_x+bb_agaw.g_jscrw,-128.0f,132-t_x+bb_agaw.g_jscrw,128+bb_agaw.g_jscrh);
@@ -729,7 +729,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             if(bb_agaw.g_AGAW_AllowName==1){
                 p_Menu_A_Plus();
             }
-            bb_agaw.g_AGAW_MenuPos[5]=(int)((float)bb_agaw.g_AGAW_MenuPos[5]-32.0f);
+            bb_agaw.g_AGAW_MenuPos[5]=bb_agaw.g_AGAW_MenuPos[5]-32;
         }
         if(bb_agaw.g_AGAW_MenuPos[5]<0){
             bb_agaw.g_AGAW_MenuPos[5]=0;
@@ -1424,8 +1424,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 bb_agaw.g_plr[3]=bb_agaw.g_ControlX(-1,0)*0.15f;
                 // The left probe checks column floor(x+0.8)-1 and the right probe floor(x+0.2)+1,
                 // both on row floor(y). A solid cell there only cancels movement toward it.
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]+0.8f);
-                t_y2=(int)(float)Math.floor(bb_agaw.g_plr[2]);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]+0.8f);
+                t_y2=(int)Math.floor(bb_agaw.g_plr[2]);
                 t_i=(t_x2-1+t_y2*200)*10;
                 if(t_x2>0){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1440,8 +1440,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                         }
                     }
                 }
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]+0.2f);
-                t_y2=(int)(float)Math.floor(bb_agaw.g_plr[2]);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]+0.2f);
+                t_y2=(int)Math.floor(bb_agaw.g_plr[2]);
                 t_i=(t_x2+1+t_y2*200)*10;
                 if(t_x2>0){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1460,9 +1460,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 // snaps the player onto the row only when plr[4] > -0.5, so a fast upward jump
                 // passes through. t_landed stops a later probe from awarding the same landing
                 // again in this frame.
-                t_y2=(int)(float)Math.floor(bb_agaw.g_plr[2]);
+                t_y2=(int)Math.floor(bb_agaw.g_plr[2]);
                 int t_landed=0;
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]);
                 t_i=(t_x2+(t_y2+1)*200)*10;
                 if(t_x2>-1){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1515,7 +1515,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                         }
                     }
                 }
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]+0.5f);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]+0.5f);
                 t_i=(t_x2+(t_y2+1)*200)*10;
                 if(t_x2>-1){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1559,7 +1559,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                         }
                     }
                 }
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]+1.0f);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]+1.0f);
                 t_i=(t_x2+(t_y2+1)*200)*10;
                 if(t_x2>-1){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1606,8 +1606,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                 if(t_y2>bb_agaw.g_plr[62]){
                     t_Kill=1;
                 }
-                t_x2=(int)(float)Math.floor(bb_agaw.g_plr[1]+0.5f);
-                t_y2=(int)(float)Math.floor(bb_agaw.g_plr[2]+0.5f);
+                t_x2=(int)Math.floor(bb_agaw.g_plr[1]+0.5f);
+                t_y2=(int)Math.floor(bb_agaw.g_plr[2]+0.5f);
                 t_i=(t_x2+(t_y2-1)*200)*10;
                 if(t_x2>-1){
                     if(t_x2<bb_agaw.g_plr[61]+1.0f){
@@ -1670,7 +1670,7 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
             bb_agaw.g_plr[8]=4.0f;
         }
         if(bb_agaw.g_plr[7]<1.0f){
-            t_s=(int)(float)Math.floor(bb_agaw.g_plr[8]);
+            t_s=(int)Math.floor(bb_agaw.g_plr[8]);
         }
         bb_agaw.g_SetSize(t_fzs,t_fzs);
         if(bb_agaw.g_plr[5]<0.0f){
