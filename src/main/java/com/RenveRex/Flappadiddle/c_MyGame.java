@@ -376,9 +376,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         int t_b4=0;
         int t_t=2;
         int t_gap=48;
-        int t_y=bb_agaw.g_jscrh-(48*4);
+        int t_y=bb_agaw.g_jscrh-(t_gap*4);
         if(bb_agaw.g_HasQuit==0){
-            t_y=bb_agaw.g_jscrh-(48*3);
+            t_y=bb_agaw.g_jscrh-(t_gap*3);
         }
         t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0),t_gap);
         t_y+=t_gap;
@@ -514,9 +514,9 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         int t_b5=0;
         int t_t=3;
         int t_gap=40;
-        int t_y=bb_agaw.g_jscrh-(40*5);
+        int t_y=bb_agaw.g_jscrh-(t_gap*5);
         if(bb_agaw.g_HasQuit==0){
-            t_y=bb_agaw.g_jscrh-(40*4);
+            t_y=bb_agaw.g_jscrh-(t_gap*4);
         }
         t_b1=p_TBut(0.25f*bb_agaw.g_jscrw,t_y,"Start Game",((bb_agaw.g_AGAW_MenuPos[1]==0)?1:0),t_gap);
         t_y+=t_gap;
@@ -1686,8 +1686,8 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
         if(bb_agaw.g_plr[180]%50.0f>25.0f){
             bb_agaw.g_Alpha(0.4f);
         }
-        bb_agaw.g_plr[18]=bb_agaw.g_plr[1]*16.0f+t_cx;
-        bb_agaw.g_plr[19]=bb_agaw.g_plr[2]*16.0f+t_cy;
+        bb_agaw.g_plr[18]=bb_agaw.g_plr[1]*t_fz+t_cx;
+        bb_agaw.g_plr[19]=bb_agaw.g_plr[2]*t_fz+t_cy;
         if(bb_agaw.g_plr[51]>-1.0f){
             bb_agaw.g_DrawImg(1,bb_agaw.g_plr[18],bb_agaw.g_plr[19],t_s);
             for(int t_t5=0;t_t5<=2;t_t5=t_t5+1){
