@@ -79,12 +79,12 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
                     }
                 }
                 t_buf.p_Push4("AGAW{");
-                String t_sendb=t_buf.p_Join("");
+                String t_send=t_buf.p_Join("");
                 // g_Scramble runs on the joined fields before p_GetURL applies its character
                 // encoding.
-                t_sendb=bb_agaw.g_Scramble(t_sendb);
-                String t_send="http://scores.example/Scores.php?Game="+bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4)+"&Score=";
-                p_GetURL(t_send,t_sendb,1);
+                t_send=bb_agaw.g_Scramble(t_send);
+                String t_url="http://scores.example/Scores.php?Game="+bb_agaw.g_Right("0000"+String.valueOf(bb_agaw.g_AGAW_GameNum),4)+"&Score=";
+                p_GetURL(t_url,t_send,1);
             }
         }
         return 0;
@@ -804,14 +804,14 @@ class c_MyGame extends c_App implements c_IOnHttpRequestComplete{
      */
     public final int p_isSolid(int t_fn) {
         // Start/goal pads (1, 2), landed platforms (5) and the next platform in order count as solid
-        int t_undo=1;
+        int t_solid=1;
         if(t_fn>=0){
-            t_undo=0;
+            t_solid=0;
             if(bb_agaw.g_grid[t_fn]==1.0f || bb_agaw.g_grid[t_fn]==2.0f || bb_agaw.g_grid[t_fn]==5.0f || bb_agaw.g_grid[t_fn]==4.0f && bb_agaw.g_grid[t_fn+1]==bb_agaw.g_plr[210]+1.0f){
-                t_undo=1;
+                t_solid=1;
             }
         }
-        return t_undo;
+        return t_solid;
     }
     /**
      * Sets cells to type 0 in rows t_fy-3 to t_fy. On the top row it clears t_fx and t_fx+1; on
