@@ -301,7 +301,7 @@ class bb_agaw{
         Canvas t_c=g_Canvas;
         t_c.drawColor(g_Argb(g_CLS[3],g_CLS[0],g_CLS[1],g_CLS[2]));
         t_c.save();
-        t_c.scale((float)t_c.getWidth()/(float)g_jscrw,(float)t_c.getHeight()/(float)g_jscrh);
+        t_c.scale((float)t_c.getWidth()/g_jscrw,(float)t_c.getHeight()/g_jscrh);
         Paint t_p=g_Paint;
         for(c_Sprite t_s : g_Shown){
             float[] t_v=t_s.m_v;
@@ -567,7 +567,7 @@ class bb_agaw{
     }
     /** Adds to the score; with t_show 1 a "+points" text rises from x, y. */
     public static int g_Gimme(int t_points,float t_x,float t_y,int t_show){
-        g_plr[50]=g_plr[50]+(float)t_points;
+        g_plr[50]=g_plr[50]+t_points;
         if(t_show==1){
             g_AddPart(t_x,t_y,0.0f,-1.0f,0.5f).m_txt="+"+t_points;
         }
@@ -635,7 +635,7 @@ class bb_agaw{
             g_SetSize(2.0f,-37171.0f);
             int t_l=g_Button(80,80.0f,476.0f,0);
             int t_r=g_Button(80,208.0f,476.0f,1);
-            g_PadX=(float)(t_r-t_l);
+            g_PadX=t_r-t_l;
             int t_n=g_Pointer(16.0f,412.0f,256.0f,128.0f);
             if(g_AGAW_AllowMouseAnalogue==1 && t_n>-1){
                 g_PadX=Math.max(-1.0f,Math.min(1.0f,(g_TouchX[t_n]-144.0f)/96.0f));
@@ -708,7 +708,7 @@ class bb_agaw{
             g_AGAW_MenuPos[47]-=8;
         }
         g_ResetDraw();
-        float t_x=0.25f*(float)g_jscrw+g_AGAW_MenuPos[47]*8;
+        float t_x=0.25f*g_jscrw+g_AGAW_MenuPos[47]*8;
         g_Text(t_x,96.0f,"Options",0.0f,1.0f,0.0f,0.0f);
         int t_c=g_Menu(new String[]{"Sound - "+(g_AGAW_Set[1]==1?"Off":"On"),"Music - "+(g_AGAW_Set[2]==1?"Off":"On"),"Back"},46,t_x,g_jscrh/2-48);
         if(t_c==0 || t_c==1){
@@ -774,8 +774,8 @@ class bb_agaw{
         }
         int t_pick=-1;
         for(int t_n=0;t_n<39;t_n=t_n+1){
-            float t_x=(float)(g_jscrw/2-288+t_n%10*64);
-            float t_y=(float)(200+t_n/10*64);
+            float t_x=g_jscrw/2-288+t_n%10*64;
+            float t_y=200+t_n/10*64;
             String t_txt=t_n<37?g_NameKeys.substring(t_n,t_n+1):(t_n==37?"Del":"OK");
             g_Alpha(g_AGAW_MenuPos[47]==t_n?1.0f:0.5f);
             g_Text(t_x,t_y,t_n==36?"_":t_txt,1.0f,1.0f,0.0f,0.0f);
@@ -868,7 +868,7 @@ class bb_agaw{
             g_Text(t_l+160.0f,t_y+20.0f,"Online",0.0f,1.0f,0.0f,0.0f);
         }
         for(int t_n=0;t_n<=4;t_n=t_n+1){
-            float t_ty=t_y+52.0f+(float)(t_n*26);
+            float t_ty=t_y+52.0f+t_n*26;
             g_Alpha(1.0f);
             if(t_board==g_AGAW_LastPlay && t_n==g_AGAW_LastRank && bb_app.g_Millisecs()%400<200){
                 g_Alpha(0.3f);

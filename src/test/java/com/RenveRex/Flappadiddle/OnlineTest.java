@@ -66,7 +66,7 @@ public class OnlineTest extends GameTest{
         press(KEYCODE_ENTER);
         press(KEYCODE_ENTER);
         frames(10);
-        bb_agaw.g_plr[50]=(float)t_score;
+        bb_agaw.g_plr[50]=t_score;
         press(KEYCODE_ESCAPE);
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_ENTER);

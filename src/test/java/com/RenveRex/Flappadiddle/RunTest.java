@@ -29,7 +29,7 @@ public class RunTest extends GameTest{
     /** The left cell of the platform to be landed on n-th, as {column, row}. */
     int[] platform(int t_n){
         for(int t_i=0;t_i<grid.length;t_i+=10){
-            if(grid[t_i]==4.0f && grid[t_i+1]==(float)t_n){
+            if(grid[t_i]==4.0f && grid[t_i+1]==t_n){
                 return new int[]{t_i/10%200,t_i/10/200};
             }
         }
