@@ -118,6 +118,7 @@ class bb_agaw{
     static Typeface g_Font=Typeface.DEFAULT;
     static Canvas g_Canvas;
     static Paint g_Paint=new Paint(Paint.ANTI_ALIAS_FLAG);
+    static final PorterDuffXfermode g_Add=new PorterDuffXfermode(PorterDuff.Mode.ADD);
     static float[] g_CLS={0.0f,0.0f,0.0f,1.0f};
     static float g_ColR=255.0f;
     static float g_ColG=255.0f;
@@ -306,7 +307,7 @@ class bb_agaw{
         for(c_Sprite t_s : g_Shown){
             float[] t_v=t_s.m_v;
             t_p.setColor(g_Argb(t_s.m_a,t_s.m_r,t_s.m_g,t_s.m_b));
-            t_p.setXfermode(t_s.m_blend==3?new PorterDuffXfermode(PorterDuff.Mode.ADD):null);
+            t_p.setXfermode(t_s.m_blend==3?g_Add:null);
             t_p.setColorFilter(null);
             if(t_s.m_kind==0 && g_Img[t_s.m_img]!=null){
                 c_Image t_i=g_Img[t_s.m_img];
