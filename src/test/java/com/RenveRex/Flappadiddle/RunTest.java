@@ -219,25 +219,23 @@ public class RunTest extends GameTest{
             t_game.p_GetLev();
             int[] t_count=new int[6];
             for(int t_i=0;t_i<grid.length;t_i+=10){
-                {
-                    int t_x=t_i/10%200;
-                    int t_y=t_i/10/200;
-                    boolean t_own=t_x>=51 && t_x<=101;
-                    for(int t_f=0;t_f<10;t_f++){
-                        assertTrue(t_own || grid[t_i+t_f]==0.0f);
-                    }
-                    int t_c=t_x-51;
-                    if(t_own && t_y==0){
-                        assertEquals(3.0f,grid[t_i],0.0f);
-                    }
-                    if(t_own && t_y>21 && (t_c<3 || t_c>46)){
-                        assertEquals(t_c<3?1.0f:2.0f,grid[t_i],0.0f);
-                    }
-                    if(grid[t_i]==4.0f){
-                        int t_n=(int)grid[t_i+1];
-                        t_count[t_n]++;
-                        assertTrue(grid[t_i+10]==4.0f && grid[t_i+11]==t_n || grid[t_i-10]==4.0f && grid[t_i-9]==t_n);
-                    }
+                int t_x=t_i/10%200;
+                int t_y=t_i/10/200;
+                boolean t_own=t_x>=51 && t_x<=101;
+                for(int t_f=0;t_f<10;t_f++){
+                    assertTrue(t_own || grid[t_i+t_f]==0.0f);
+                }
+                int t_c=t_x-51;
+                if(t_own && t_y==0){
+                    assertEquals(3.0f,grid[t_i],0.0f);
+                }
+                if(t_own && t_y>21 && (t_c<3 || t_c>46)){
+                    assertEquals(t_c<3?1.0f:2.0f,grid[t_i],0.0f);
+                }
+                if(grid[t_i]==4.0f){
+                    int t_n=(int)grid[t_i+1];
+                    t_count[t_n]++;
+                    assertTrue(grid[t_i+10]==4.0f && grid[t_i+11]==t_n || grid[t_i-10]==4.0f && grid[t_i-9]==t_n);
                 }
             }
             assertEquals("[0, 2, 2, 2, 2, 2]",Arrays.toString(t_count));

@@ -97,10 +97,7 @@ public class ScreensTest extends GameTest{
         frames(2);
         assertTrue(texts().contains("> Name - AB1"));
         String t_id=bb_agaw.g_MyUserID();
-        m_ctl.pause().stop().destroy();
-        bb_agaw.g_AGAW_Name="";
-        bb_agaw.g_AGAW_UserID="";
-        toMenu();
+        restart();
         assertEquals("AB1",bb_agaw.g_MyName());
         assertEquals(t_id,bb_agaw.g_MyUserID());
     }
